@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler: what receives WeChat's answer.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onResp(BaseResp resp);
+}
