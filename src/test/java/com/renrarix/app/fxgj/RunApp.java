@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import java.io.FileOutputStream;
 
@@ -24,9 +22,8 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		System.out.println("MainActivity started; the web view was given "
-				+ shadowOf((WebView) layout.getChildAt(2)).getLastLoadedUrl());
+				+ shadowOf(MainActivityTest.webViewOf(activity)).getLastLoadedUrl());
 		View window = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screen));
