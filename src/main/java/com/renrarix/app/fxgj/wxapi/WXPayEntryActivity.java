@@ -13,12 +13,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /** WeChat starts this activity with its answer to a pay request; the page hears it through WechatPayPlugin. */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private IWXAPI api;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, WechatPayPlugin.APP_ID);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, WechatPayPlugin.APP_ID);
 		api.handleIntent(getIntent(), this);
 	}
 
