@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 public class Toolbar extends LinearLayout {
 
 	CordovaActivity cordova;
@@ -92,9 +94,8 @@ public class Toolbar extends LinearLayout {
 		back.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// If the asset is missing or can't be read, the exception is swallowed and the button is
 		// shown without an image.
-		try {
-			back.setImageBitmap(BitmapFactory.decodeStream(context.getAssets()
-					.open("images/btn_back.png")));
+		try (InputStream image = context.getAssets().open("images/btn_back.png")) {
+			back.setImageBitmap(BitmapFactory.decodeStream(image));
 		} catch (Exception e) {
 		}
 		back.setBackgroundColor(Color.alpha(0x00));
@@ -102,9 +103,8 @@ public class Toolbar extends LinearLayout {
 
 		home = new ImageButton(context);
 		home.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		try {
-			home.setImageBitmap(BitmapFactory.decodeStream(context.getAssets()
-					.open("images/btn_home.png")));
+		try (InputStream image = context.getAssets().open("images/btn_home.png")) {
+			home.setImageBitmap(BitmapFactory.decodeStream(image));
 		} catch (Exception e) {
 		}
 		home.setBackgroundColor(Color.alpha(0x00));
@@ -120,9 +120,8 @@ public class Toolbar extends LinearLayout {
 		menu = new ImageButton(context);
 		menu.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		menu.setBackgroundColor(Color.alpha(0x00));
-		try {
-			menu.setImageBitmap(BitmapFactory.decodeStream(context.getAssets()
-					.open("images/btn_menu.png")));
+		try (InputStream image = context.getAssets().open("images/btn_menu.png")) {
+			menu.setImageBitmap(BitmapFactory.decodeStream(image));
 		} catch (Exception e) {
 		}
 		menu.setOnClickListener(new Menu_Click());

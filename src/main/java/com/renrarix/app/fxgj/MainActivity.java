@@ -120,12 +120,10 @@ public class MainActivity extends CordovaActivity {
                 WebView content = MainActivity.this.appView.getEngine().getNativeWebView();
                 content.buildDrawingCache();
                 Bitmap b = content.getDrawingCache();
-                try{
-                    FileOutputStream output = MainActivity.this.getApplicationContext().openFileOutput("webvieScreenShootcache.jpg", Context.MODE_PRIVATE); 
+                try (FileOutputStream output = MainActivity.this.getApplicationContext().openFileOutput("webvieScreenShootcache.jpg", Context.MODE_PRIVATE)) {
                         
                     b.compress(Bitmap.CompressFormat.JPEG, 80, output);
                     output.flush();
-                    output.close();
                     File f = MainActivity.this.getApplicationContext().getFileStreamPath("webvieScreenShootcache.jpg");
                     String path = f.getAbsolutePath();
                     if(path!=null)
@@ -133,7 +131,7 @@ public class MainActivity extends CordovaActivity {
                     else                            
                         oks.setImageUrl("http://wechat.app-host.example/images/qrcode.jpg");
                 }catch(Exception e){
-                    	
+                    oks.setImageUrl("http://wechat.app-host.example/images/qrcode.jpg");
                 }   
 
                 // text是分享文本，所有平台都需要这个字段

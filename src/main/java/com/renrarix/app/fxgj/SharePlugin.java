@@ -113,6 +113,7 @@ public class SharePlugin extends CordovaPlugin {
 	    	 }
 	    	 catch(Exception e)
 	    	 {
+	    		 callbackContext.error(e.getMessage());
 	    	 }
 	     }
 		 else if(msg.what == 2){ /** 回调函数 **/

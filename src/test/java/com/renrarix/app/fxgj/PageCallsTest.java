@@ -85,4 +85,11 @@ public class PageCallsTest {
 		assertEquals("好物", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("快来看\nhttp://wechat.app-host.example/goods", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
+
+	@Test
+	public void shareWithoutCommentGivesTheError() {
+		exec("Share", "paymoney", "Share2", "[{\"title\":\"好物\",\"titleurl\":\"\",\"text\":\"快来看\",\"image\":\"\",\"url\":\"\"}]");
+		assertEquals("cordova.callbackFromNative('Share2', false, 9, [\"No value for comment\"], false)",
+				page.getLastEvaluatedJavascript());
+	}
 }
