@@ -24,7 +24,7 @@ public class WechatPayPlugin extends CordovaPlugin {
 	public static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
 	
 	protected CallbackContext callbackContext;
-	protected PayReq peyreq;
+	protected PayReq payReq;
 	 IWXAPI        msgApi;
 
 	@Override
@@ -46,13 +46,13 @@ public class WechatPayPlugin extends CordovaPlugin {
 		if (action.equals("paymoney")) {
 			try {
 				JSONObject obj = args.getJSONObject(0);
-				this.peyreq = new PayReq();
-				this.peyreq.appId = APP_ID;
-				this.peyreq.partnerId = API_KEY;
-				this.peyreq.prepayId = obj.getString("prepayId");
-				this.peyreq.packageValue = "Sign=WXPay";
-				this.peyreq.nonceStr = obj.getString("nonceStr");			    
-				this.peyreq.timeStamp = obj.getString("timeStamp");
+				this.payReq = new PayReq();
+				this.payReq.appId = APP_ID;
+				this.payReq.partnerId = API_KEY;
+				this.payReq.prepayId = obj.getString("prepayId");
+				this.payReq.packageValue = "Sign=WXPay";
+				this.payReq.nonceStr = obj.getString("nonceStr");			    
+				this.payReq.timeStamp = obj.getString("timeStamp");
 				Message message = new Message();
 				message.what = 1;
 				handler.sendMessage(message);/** 通知可以进行支付 **/
@@ -100,7 +100,7 @@ public class WechatPayPlugin extends CordovaPlugin {
 	    public void handleMessage(Message msg) {
 	     if(msg.what == 1 )
 	     {
-	    	 msgApi.sendReq(peyreq);
+	    	 msgApi.sendReq(payReq);
 	     }
 		 else if(msg.what == 2){ /** 回调函数 **/
 			 setCallBackInfo(callbackContext,msg.arg1);
