@@ -68,14 +68,14 @@ public class Toolbar extends LinearLayout {
 				LayoutParams.WRAP_CONTENT));
 		reload.setOnClickListener(new Reload_Click());
 
-		Button flash = new Button(context);
-		flash.setTextSize(6 * scale);
-		flash.setTextColor(Color.argb(0xFF, 200, 200, 200));
-		flash.setText("电话客服");
-		flash.setBackgroundColor(Color.alpha(0x00));
-		layout.addView(flash, new LayoutParams(LayoutParams.MATCH_PARENT,
+		Button call = new Button(context);
+		call.setTextSize(6 * scale);
+		call.setTextColor(Color.argb(0xFF, 200, 200, 200));
+		call.setText("电话客服");
+		call.setBackgroundColor(Color.alpha(0x00));
+		layout.addView(call, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		flash.setOnClickListener(new Flash_Click());
+		call.setOnClickListener(new Call_Click());
 
 		// The popup is 120dp wide and as tall as its four buttons; it is built once and reused on
 		// every menu tap.
@@ -149,7 +149,7 @@ public class Toolbar extends LinearLayout {
 		return this.title.getText().toString();
 	}
 
-	class Flash_Click implements OnClickListener {
+	class Call_Click implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
