@@ -21,7 +21,6 @@ import java.io.FileOutputStream;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.Toolbar;
-import org.json.JSONObject;
 
 public class MainActivity extends CordovaActivity {
 	public static final int REQUEST_CODE = 195543262;
@@ -41,7 +40,6 @@ public class MainActivity extends CordovaActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_CODE){
 			if (resultCode == RESULT_OK){
-				JSONObject obj = new JSONObject();
 				String actionResult = intent.getStringExtra("SCAN_RESULT");
 				if( actionResult.startsWith("http://") || actionResult.startsWith("https://") )
 				{
